@@ -1,0 +1,71 @@
+package com.google.android.gms.common.util;
+
+import compat.collection.CompactMap;
+
+import java.util.AbstractSet;
+import java.util.Collection;
+import java.util.Iterator;
+
+/**
+ * A set backed by a {@link CompactMap} that maps every element to itself.
+ */
+@Deprecated
+public final class zza<E> extends AbstractSet<E> {
+  private final CompactMap<E, E> zzaJC;
+
+  public zza() {
+    zzaJC = new CompactMap();
+  }
+
+  public zza(int i) {
+    zzaJC = new CompactMap(i);
+  }
+
+  /**
+   * Checks for the key first, so an element already present keeps its stored entry and the result
+   * reports whether the set changed.
+   */
+  @Override public final boolean add(E e) {
+    if (zzaJC.containsKey(e)) {
+      return false;
+    }
+    zzaJC.put(e, e);
+    return true;
+  }
+
+  @Override public final boolean addAll(Collection<? extends E> collection) {
+    // Another zza is merged map to map. The result is true only if the size grew; for example,
+    // {a,b} plus {b,c} goes from 2 to 3, so it returns true.
+    if (collection instanceof zza) {
+      zza other = (zza) collection;
+      int size = size();
+      zzaJC.putAll(other.zzaJC);
+      return size() > size;
+    }
+    return super.addAll(collection);
+  }
+
+  @Override public final void clear() {
+    zzaJC.clear();
+  }
+
+  @Override public final boolean contains(Object o) {
+    return zzaJC.containsKey(o);
+  }
+
+  @Override public final Iterator<E> iterator() {
+    return zzaJC.keySet().iterator();
+  }
+
+  @Override public final boolean remove(Object o) {
+    if (!zzaJC.containsKey(o)) {
+      return false;
+    }
+    zzaJC.remove(o);
+    return true;
+  }
+
+  @Override public final int size() {
+    return zzaJC.size();
+  }
+}
