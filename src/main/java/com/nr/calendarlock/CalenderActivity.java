@@ -62,16 +62,16 @@ public class CalenderActivity extends BaseActivity implements View.OnLongClickLi
 
         AlertDialog.Builder builder =
                 new AlertDialog.Builder(this, R.style.SettingPageTheme);
-        builder.g("Allow storage permission from device setting");
+        builder.setMessage("Allow storage permission from device setting");
 
         View v = getLayoutInflater().inflate(R.layout.dialog_layout, null);
-        builder.n(v);
+        builder.setView(v);
         ((ImageView) v.findViewById(R.id.dialog_image))
                 .setImageDrawable(ContextCompat
                         .getDrawable(this, R.drawable.permission_icon));
 
         // Choosing Setting opens this app's system settings page and closes the calendar.
-        builder.k("Setting", new DialogInterface.OnClickListener() {
+        builder.setPositiveButton("Setting", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(final DialogInterface dialog, final int which) {
                 openAppSettings();
@@ -79,8 +79,8 @@ public class CalenderActivity extends BaseActivity implements View.OnLongClickLi
             }
         });
 
-        builder.h("cancel", null);
-        builder.o();
+        builder.setNegativeButton("cancel", null);
+        builder.show();
 
     }
 

@@ -50,12 +50,12 @@ class VideoClickListener implements View.OnClickListener {
             } else {
                 final PlayerChoiceAdapter playerChoiceAdapter = new PlayerChoiceAdapter(this, adapter.activity, android.R.layout.simple_list_item_1, android.R.id.text1, new String[]{"Default Player", "Other Player"});
                 AlertDialog.Builder alertDialog = new AlertDialog.Builder(adapter.activity, R.style.AppCompatAlertDialogStyle);
-                alertDialog.m("Play using");
+                alertDialog.setTitle("Play using");
                 final CheckBox checkBox = new CheckBox(adapter.activity);
                 checkBox.setText("Remember my choice");
-                alertDialog.n(checkBox);
+                alertDialog.setView(checkBox);
                 alertDialog.setAdapter(playerChoiceAdapter, new PlayerChoiceListener(this, checkBox, preferences));
-                alertDialog.o();
+                alertDialog.show();
             }
         }
     }

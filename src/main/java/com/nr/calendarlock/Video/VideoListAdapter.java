@@ -7,6 +7,8 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
 import com.nr.calendarlock.R;
 
 import java.util.ArrayList;
@@ -37,10 +39,10 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             holder.selectedIcon.setVisibility(View.GONE);
         }
         // load the thumbnail with a placeholder image
-        c.a.a.c_2 request = c.a.a.g.u(activity).s(videos.get(position).getPath());
-        request.t();
-        request.B(R.drawable.video);
-        request.j(holder.thumbnail);
+        DrawableTypeRequest<String> request = Glide.with(activity).load(videos.get(position).getPath());
+        request.centerCrop();
+        request.placeholder(R.drawable.video);
+        request.into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new VideoClickListener(this, position));
         holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
