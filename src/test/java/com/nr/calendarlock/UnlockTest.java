@@ -4,6 +4,7 @@ import static com.nr.calendarlock.Screens.prefs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import com.nr.calendarlock.Utils.Preferences;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -97,7 +99,7 @@ public class UnlockTest {
     }
 
     @Test
-    public void noSensorOrNoEnrolledFingerSwitchesFingerprintOff() {
+    public void noSensorOrNoEnrolledFingerSwitchesFingerprintOffAndPauseStopsListening() {
         sensor().setIsHardwareDetected(false);
         Screens.login();
         assertFalse(prefs().getBoolean(Preferences.FINGERPRINT_ENABLED, true));
@@ -106,5 +108,9 @@ public class UnlockTest {
         sensor.setIsHardwareDetected(true);
         Screens.login();
         assertFalse(prefs().getBoolean(Preferences.FINGERPRINT_ENABLED, true));
+
+        sensor().setDefaultFingerprints(1);
+        Robolectric.buildActivity(LoginActivity.class).setup().pause();
+        assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
     }
 }
