@@ -13,9 +13,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
-import org.robolectric.shadows.ShadowLooper;
-
-import java.util.concurrent.TimeUnit;
 
 /**
  * Starts the app in its host, Robolectric: the manifest's launcher activity, as a launcher would,
@@ -34,7 +31,7 @@ public class Launcher {
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class), launch)
                 .setup().get();
         // One frame lays the screen out.
-        ShadowLooper.idleMainLooper(20, TimeUnit.MILLISECONDS);
+        Screens.frame();
         System.out.println("Started " + launch.getComponent().getShortClassName());
         print(activity.getWindow().getDecorView());
     }

@@ -102,8 +102,8 @@ public class VideosTest {
     public void storedChoiceOrTheDialogDecidesWhereATappedVideoPlays() throws IOException {
         VideosHiddenActivity videos = videos();
         add(videos, "a.mp4");
-        String path = add(videos, "b.mp4").getName();
-        path = new File(VideosHiddenActivity.videoFolder(), path).getPath();
+        add(videos, "b.mp4");
+        String path = new File(VideosHiddenActivity.videoFolder(), "b.mp4").getPath();
 
         thumbnail(videos, 1).performClick();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
