@@ -3,7 +3,6 @@ package com.nr.calendarlock;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -116,7 +115,7 @@ public class CalenderActivity extends BaseActivity implements View.OnLongClickLi
 
         calendarView.setSelectionMode(MaterialCalendarView.SELECTION_MODE_NONE);
         calendarView.setWeekDayTextAppearance(R.style.CalendarWeekLabelStyle);
-        calendarView.setDateTextAppearance(Color.WHITE);
+        calendarView.setDateTextAppearance(R.style.CalendarDateLabelStyle);
         calendarView.setArrowColor(ContextCompat.getColor(this, R.color.colorAccent));
         Calendar calendar = new GregorianCalendar();
         // Calendar months start at 0, so the text month is reduced by one: "03" becomes 2. The

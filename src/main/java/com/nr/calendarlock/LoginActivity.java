@@ -234,6 +234,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     }
 
     @Override
+    protected void onResume() {
+        super.onResume();
+        // Listening that onPause stopped starts again; loadPrefs started the first.
+        if (Build.VERSION.SDK_INT > 22 && prefs.getBoolean(Preferences.FINGERPRINT_ENABLED, false)) {
+            fingerprintHelper.startListening();
+        }
+    }
+
+    @Override
     protected void onPause() {
         super.onPause();
         // This uses the same condition as loadPrefs, which started the listening.

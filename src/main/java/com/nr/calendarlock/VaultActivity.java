@@ -2,7 +2,6 @@ package com.nr.calendarlock;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -13,8 +12,6 @@ import com.nr.calendarlock.Utils.LockState;
 import com.nr.calendarlock.Utils.MessageUtils;
 import com.nr.calendarlock.Utils.Preferences;
 import com.nr.calendarlock.Video.VideosHiddenActivity;
-
-import java.io.File;
 
 /**
  * The vault, opened after the password or a finger: ways to the hidden videos and notes and,
@@ -30,8 +27,6 @@ public class VaultActivity extends BaseActivity implements View.OnClickListener 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vault);
         LockState.unlocked = true;
-        // The folder where DatabaseHelper keeps note.db.
-        new File(Environment.getExternalStorageDirectory(), ".CalendarLock/.files").mkdirs();
         prefs = Preferences.getInstance(this);
 
         findViewById(R.id.vault_videos).setOnClickListener(this);

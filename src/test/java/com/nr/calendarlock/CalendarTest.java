@@ -12,11 +12,13 @@ import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.content.res.TypedArray;
 import android.os.SystemClock;
 import android.provider.Settings;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.Transformation;
+import android.widget.CheckedTextView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
@@ -41,6 +43,11 @@ public class CalendarTest {
         CalenderActivity calendar = Screens.calendar();
         assertEquals(CalendarDay.today(), calendar.calendarView.getSelectedDate());
         assertEquals(CalendarDay.today().getMonth(), calendar.calendarView.getCurrentDate().getMonth());
+        // The days take the app's date style, here seen by its text size.
+        TypedArray dateStyle = calendar.obtainStyledAttributes(R.style.CalendarDateLabelStyle,
+                new int[]{android.R.attr.textSize});
+        assertEquals(dateStyle.getDimension(0, 0),
+                Screens.find(calendar.calendarView, CheckedTextView.class).getTextSize(), 0);
         assertEquals(View.VISIBLE, calendar.hintLayout.getVisibility());
         assertSame(calendar.bubbleInAnimation, calendar.bubble.getAnimation());
         // The view is not drawn here, so the test plays the frame that ends each slide.

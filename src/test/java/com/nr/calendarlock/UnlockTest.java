@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowFingerprintManager;
 import org.robolectric.shadows.ShadowToast;
@@ -99,7 +100,7 @@ public class UnlockTest {
     }
 
     @Test
-    public void noSensorOrNoEnrolledFingerSwitchesFingerprintOffAndPauseStopsListening() {
+    public void noSensorOrNoEnrolledFingerSwitchesFingerprintOffAndPauseStopsListeningTillResume() {
         sensor().setIsHardwareDetected(false);
         Screens.login();
         assertFalse(prefs().getBoolean(Preferences.FINGERPRINT_ENABLED, true));
@@ -110,7 +111,10 @@ public class UnlockTest {
         assertFalse(prefs().getBoolean(Preferences.FINGERPRINT_ENABLED, true));
 
         sensor().setDefaultFingerprints(1);
-        Robolectric.buildActivity(LoginActivity.class).setup().pause();
+        ActivityController<LoginActivity> login = Robolectric.buildActivity(LoginActivity.class).setup().pause();
         assertThrows(IllegalStateException.class, sensor::authenticationSucceeds);
+        login.resume();
+        sensor.authenticationSucceeds();
+        Screens.next(login.get(), VaultActivity.class);
     }
 }

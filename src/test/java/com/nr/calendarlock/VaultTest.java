@@ -16,17 +16,14 @@ import com.nr.calendarlock.Note.NotesActivity;
 import com.nr.calendarlock.Utils.LockState;
 import com.nr.calendarlock.Utils.Preferences;
 import com.nr.calendarlock.Video.VideosHiddenActivity;
-import com.nr.calendarlock.b.DatabaseHelper;
+import com.nr.calendarlock.b.NoteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
-import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
@@ -61,10 +58,6 @@ public class VaultTest {
     }
 
     private static NotesActivity notes(String pin) {
-        // DatabaseHelper fixed its path when the run's first test started the app, under that
-        // test's external storage, which is gone now: this test's storage is put there again.
-        String dbPath = ReflectionHelpers.getStaticField(DatabaseHelper.class, "dbPath");
-        ShadowEnvironment.setExternalStorageDirectory(Paths.get(dbPath.substring(0, dbPath.indexOf("/.CalendarLock"))));
         VaultActivity vault = Screens.vault(pin);
         Screens.tap(vault, R.id.vault_notes);
         return Screens.next(vault, NotesActivity.class);
@@ -89,6 +82,9 @@ public class VaultTest {
         ((EditText) notes.findViewById(R.id.note_input)).setText("first");
         Screens.tap(notes, R.id.note_add);
         assertEquals("first\n" + today + ";" + before, shown(notes));
+        // The notes lie in the app's own databases folder, not on shared storage.
+        assertTrue(NoteDatabase.getInstance().openDatabase().getPath().endsWith("/databases/note.db"));
+        NoteDatabase.getInstance().release();
 
         ListView list = notes.findViewById(R.id.notes_list);
         list.performItemClick(null, 0, 0);

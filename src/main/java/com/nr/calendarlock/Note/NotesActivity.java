@@ -95,11 +95,10 @@ public class NotesActivity extends BaseActivity {
         builder.setPositiveButton("Save", new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
-                // The update SQL sets note_details twice and SQLite keeps the second value, the
-                // first argument, so the edited text goes there too.
                 String details = editText.getText().toString();
-                if (LockState.decoyMode) NoteDatabase.getInstance().updateNote(details, note.getId(), details);
-                else NoteDatabase.getInstance().updateSecretNote(details, note.getId(), details);
+                String date = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
+                if (LockState.decoyMode) NoteDatabase.getInstance().updateNote(date, note.getId(), details);
+                else NoteDatabase.getInstance().updateSecretNote(date, note.getId(), details);
                 loadNotes();
             }
         });

@@ -3,12 +3,12 @@ package com.nr.calendarlock.b;
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.os.Environment;
 
 public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final int DATABASE_VERSION = 3;
-    private static final String dbPath = Environment.getExternalStorageDirectory().toString() + "/.CalendarLock/.files/note.db";
+    // A name alone, so note.db lies in the app's own databases folder, which other apps can't read.
+    private static final String dbPath = "note.db";
 
     private static final String[] tableNames = new String[]{"note"};
     private static final String noteTableSql = String.format("CREATE TABLE %s (%s INTEGER PRIMARY KEY AUTOINCREMENT, %s TEXT NOT NULL , %s )",

@@ -44,21 +44,25 @@ public class NoteDatabase {
     public synchronized void deleteSecretNote(String notenumber) {
         SQLiteDatabase db = this.openDatabase();
         db.delete("sec_note", "note_id = " + Integer.parseInt(notenumber), null);
+        this.release();
     }
 
     public synchronized void deleteNote(String notenumber) {
         SQLiteDatabase db = this.openDatabase();
         db.delete("note", "note_id = " + Integer.parseInt(notenumber), null);
+        this.release();
     }
 
-    public synchronized void updateSecretNote(String notenumber, int noteid, String updatedNote) {
-        String updateQuery = " UPDATE sec_note SET note_details = ?," + "note_details" + " = ? WHERE note_id = ?";
-        this.openDatabase().execSQL(updateQuery, new Object[]{updatedNote, notenumber, noteid});
+    public synchronized void updateSecretNote(String noteDate, int noteid, String updatedNote) {
+        String updateQuery = " UPDATE sec_note SET note_details = ?," + "note_date" + " = ? WHERE note_id = ?";
+        this.openDatabase().execSQL(updateQuery, new Object[]{updatedNote, noteDate, noteid});
+        this.release();
     }
 
-    public synchronized void updateNote(String notenumber, int noteid, String updatedNote) {
-        String updateQuery = " UPDATE note SET note_details = ?," + "note_details" + " = ? WHERE note_id = ?";
-        this.openDatabase().execSQL(updateQuery, new Object[]{updatedNote, notenumber, noteid});
+    public synchronized void updateNote(String noteDate, int noteid, String updatedNote) {
+        String updateQuery = " UPDATE note SET note_details = ?," + "note_date" + " = ? WHERE note_id = ?";
+        this.openDatabase().execSQL(updateQuery, new Object[]{updatedNote, noteDate, noteid});
+        this.release();
     }
 
     public synchronized ArrayList<Note> getSecretNotes() {

@@ -24,6 +24,8 @@ public class FingerprintHelper extends FingerprintManager.AuthenticationCallback
     }
 
     public void startListening() {
+        // Already listening, as on the first resume after loadPrefs started it.
+        if (cancellationSignal != null) return;
         if (manager == null || !manager.isHardwareDetected() || !manager.hasEnrolledFingerprints()) {
             callback.onFingerprintUnavailable();
             return;
