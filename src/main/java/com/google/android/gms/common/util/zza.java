@@ -1,24 +1,25 @@
 package com.google.android.gms.common.util;
 
-import compat.collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import java.util.AbstractSet;
 import java.util.Collection;
 import java.util.Iterator;
+import java.util.Map;
 
 /**
- * A set backed by a {@link CompactMap} that maps every element to itself.
+ * A set backed by an {@link ArrayMap} that maps every element to itself.
  */
 @Deprecated
 public final class zza<E> extends AbstractSet<E> {
-  private final CompactMap<E, E> zzaJC;
+  private final ArrayMap<E, E> zzaJC;
 
   public zza() {
-    zzaJC = new CompactMap();
+    zzaJC = new ArrayMap();
   }
 
   public zza(int i) {
-    zzaJC = new CompactMap(i);
+    zzaJC = new ArrayMap(i);
   }
 
   /**
@@ -39,7 +40,7 @@ public final class zza<E> extends AbstractSet<E> {
     if (collection instanceof zza) {
       zza other = (zza) collection;
       int size = size();
-      zzaJC.putAll(other.zzaJC);
+      zzaJC.putAll((Map<E, E>) other.zzaJC);
       return size() > size;
     }
     return super.addAll(collection);

@@ -1,6 +1,6 @@
 package com.google.android.gms.common.util;
 
-import compat.collection.CompactMap;
+import androidx.collection.ArrayMap;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -88,6 +88,6 @@ public final class zzf {
   }
 
   private static <K, V> Map<K, V> zzg(int i, boolean z) {
-    return i <= 256 ? new CompactMap(i) : new HashMap(i, 1.0f);
+    return i <= 256 ? new ArrayMap(i) : new HashMap(i, 1.0f);
   }
 }
