@@ -1,5 +1,7 @@
 package app.io;
 
+import com.bumptech.glide.util.Util;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.Queue;
@@ -10,7 +12,7 @@ import java.util.Queue;
  * instead of rethrowing them. Released instances are kept in a pool for reuse.
  */
 public class ExceptionCatchingInputStream extends InputStream {
-  private static final Queue<ExceptionCatchingInputStream> pool = Queues.createQueue(0);
+  private static final Queue<ExceptionCatchingInputStream> pool = Util.createQueue(0);
 
   /**
    * Reuses a pooled instance when one is free, otherwise creates a new one. The caller must call
