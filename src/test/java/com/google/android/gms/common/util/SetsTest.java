@@ -18,7 +18,7 @@ public class SetsTest {
 
   @Test
   public void setAddsRemovesAndIterates() {
-    zza<String> set = new zza<>();
+    ArraySet<String> set = new ArraySet<>();
     assertTrue(set.add("a"));
     assertFalse(set.add("a"));
     assertTrue(set.addAll(Arrays.asList("b", "c")));
@@ -32,10 +32,10 @@ public class SetsTest {
 
   @Test
   public void addAllOfAnotherSetReportsGrowth() {
-    zza<String> set = new zza<>(2);
+    ArraySet<String> set = new ArraySet<>(2);
     set.add("a");
     set.add("b");
-    zza<String> other = new zza<>();
+    ArraySet<String> other = new ArraySet<>();
     other.add("b");
     assertFalse(set.addAll(other));
     other.add("c");
@@ -45,20 +45,20 @@ public class SetsTest {
 
   @Test
   public void smallSetsAndMapsCollapseRepeatsAndRefuseChanges() {
-    assertTrue(zzf.zzb().isEmpty());
-    assertEquals(Collections.singleton("x"), zzf.zzb("x"));
-    assertEquals(1, zzf.zzb("x", "x").size());
-    assertEquals(2, zzf.zza("x", "y", "x").size());
-    assertEquals(4, zzf.zzb("a", "b", "c", "d", "a").size());
+    assertTrue(CollectionUtils.setOf().isEmpty());
+    assertEquals(Collections.singleton("x"), CollectionUtils.setOf("x"));
+    assertEquals(1, CollectionUtils.setOf("x", "x").size());
+    assertEquals(2, CollectionUtils.setOf("x", "y", "x").size());
+    assertEquals(4, CollectionUtils.setOf("a", "b", "c", "d", "a").size());
     List<Integer> many = new ArrayList<>();
     for (int i = 0; i < 300; i++) {
       many.add(i % 299);
     }
-    Set<Integer> large = zzf.zzb(many.toArray(new Integer[0]));
+    Set<Integer> large = CollectionUtils.setOf(many.toArray(new Integer[0]));
     assertEquals(299, large.size());
     assertThrows(UnsupportedOperationException.class, () -> large.add(-1));
 
-    Map<String, Integer> map = zzf.zza("k", 1, "k", 2);
+    Map<String, Integer> map = CollectionUtils.mapOf("k", 1, "k", 2);
     assertEquals(Collections.singletonMap("k", 2), map);
     assertThrows(UnsupportedOperationException.class, () -> map.put("j", 3));
   }

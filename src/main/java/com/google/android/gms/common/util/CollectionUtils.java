@@ -12,22 +12,22 @@ import java.util.Set;
  * Utility methods for working with Sets and Maps.
  *
  */
-public final class zzf {
+public final class CollectionUtils {
 
   /**
-   * If keys repeat, the later put wins, so zza(k,1,k,2) gives the one-entry map {k=2}. Returned
+   * If keys repeat, the later put wins, so mapOf(k,1,k,2) gives the one-entry map {k=2}. Returned
    * maps are unmodifiable.
    */
-  public static <K, V> Map<K, V> zza(K k1, V v1, K k2, V v2) {
-    Map<K, V> map = zzg(2, false);
+  public static <K, V> Map<K, V> mapOf(K k1, V v1, K k2, V v2) {
+    Map<K, V> map = newMap(2, false);
     map.put(k1, v1);
     map.put(k2, v2);
     return Collections.unmodifiableMap(map);
   }
 
-  public static <K, V> Map<K, V> zza(K k1, V v1, K k2, V v2, K k3, V v3,
-                                     K k4, V v4, K k5, V v5, K k6, V v6) {
-    Map<K, V> map = zzg(6, false);
+  public static <K, V> Map<K, V> mapOf(K k1, V v1, K k2, V v2, K k3, V v3,
+                                       K k4, V v4, K k5, V v5, K k6, V v6) {
+    Map<K, V> map = newMap(6, false);
     map.put(k1, v1);
     map.put(k2, v2);
     map.put(k3, v3);
@@ -40,8 +40,8 @@ public final class zzf {
   /**
    * Equal arguments collapse, so the returned unmodifiable set can hold fewer than three elements.
    */
-  public static <T> Set<T> zza(T t1, T t2, T t3) {
-    Set<T> set = zzf(3, false);
+  public static <T> Set<T> setOf(T t1, T t2, T t3) {
+    Set<T> set = newSet(3, false);
     set.add(t1);
     set.add(t2);
     set.add(t3);
@@ -50,44 +50,44 @@ public final class zzf {
 
   /**
    * Zero and one items use the shared Collections empty and singleton sets. Every result is
-   * unmodifiable, and duplicates collapse, so zzb(x,x) has size 1.
+   * unmodifiable, and duplicates collapse, so setOf(x,x) has size 1.
    */
   @SafeVarargs
-  public static <T> Set<T> zzb(T... items) {
-    Set set;
+  public static <T> Set<T> setOf(T... items) {
+    Set<T> set;
     switch (items.length) {
       case 0:
         return Collections.emptySet();
       case 1:
         return Collections.singleton(items[0]);
       case 2:
-        set = zzf(2, false);
+        set = newSet(2, false);
         set.add(items[0]);
         set.add(items[1]);
         return Collections.unmodifiableSet(set);
       case 3:
-        return zza(items[0], items[1], items[2]);
+        return setOf(items[0], items[1], items[2]);
       case 4:
-        set = zzf(4, false);
+        set = newSet(4, false);
         set.add(items[0]);
         set.add(items[1]);
         set.add(items[2]);
         set.add(items[3]);
         return Collections.unmodifiableSet(set);
       default:
-        set = zzf(items.length, false);
+        set = newSet(items.length, false);
         Collections.addAll(set, items);
         return Collections.unmodifiableSet(set);
     }
   }
 
-  private static <T> Set<T> zzf(int i, boolean z) {
-    // Up to 256 elements use the map-backed zza. Larger sets use a HashSet sized to the count with
-    // load factor 1.0, so adding exactly that many never triggers a resize.
-    return i <= 256 ? new zza(i) : new HashSet(i, 1.0f);
+  private static <T> Set<T> newSet(int size, boolean z) {
+    // Up to 256 elements use the map-backed ArraySet. Larger sets use a HashSet sized to the count
+    // with load factor 1.0, so adding exactly that many never triggers a resize.
+    return size <= 256 ? new ArraySet<T>(size) : new HashSet<T>(size, 1.0f);
   }
 
-  private static <K, V> Map<K, V> zzg(int i, boolean z) {
-    return i <= 256 ? new ArrayMap(i) : new HashMap(i, 1.0f);
+  private static <K, V> Map<K, V> newMap(int size, boolean z) {
+    return size <= 256 ? new ArrayMap<K, V>(size) : new HashMap<K, V>(size, 1.0f);
   }
 }

@@ -11,15 +11,15 @@ import java.util.Map;
  * A set backed by an {@link ArrayMap} that maps every element to itself.
  */
 @Deprecated
-public final class zza<E> extends AbstractSet<E> {
-  private final ArrayMap<E, E> zzaJC;
+public final class ArraySet<E> extends AbstractSet<E> {
+  private final ArrayMap<E, E> map;
 
-  public zza() {
-    zzaJC = new ArrayMap();
+  public ArraySet() {
+    map = new ArrayMap<>();
   }
 
-  public zza(int i) {
-    zzaJC = new ArrayMap(i);
+  public ArraySet(int capacity) {
+    map = new ArrayMap<>(capacity);
   }
 
   /**
@@ -27,46 +27,46 @@ public final class zza<E> extends AbstractSet<E> {
    * reports whether the set changed.
    */
   @Override public final boolean add(E e) {
-    if (zzaJC.containsKey(e)) {
+    if (map.containsKey(e)) {
       return false;
     }
-    zzaJC.put(e, e);
+    map.put(e, e);
     return true;
   }
 
   @Override public final boolean addAll(Collection<? extends E> collection) {
-    // Another zza is merged map to map. The result is true only if the size grew; for example,
-    // {a,b} plus {b,c} goes from 2 to 3, so it returns true.
-    if (collection instanceof zza) {
-      zza other = (zza) collection;
+    // Another ArraySet is merged map to map. The result is true only if the size grew; for
+    // example, {a,b} plus {b,c} goes from 2 to 3, so it returns true.
+    if (collection instanceof ArraySet) {
+      ArraySet other = (ArraySet) collection;
       int size = size();
-      zzaJC.putAll((Map<E, E>) other.zzaJC);
+      map.putAll((Map<E, E>) other.map);
       return size() > size;
     }
     return super.addAll(collection);
   }
 
   @Override public final void clear() {
-    zzaJC.clear();
+    map.clear();
   }
 
   @Override public final boolean contains(Object o) {
-    return zzaJC.containsKey(o);
+    return map.containsKey(o);
   }
 
   @Override public final Iterator<E> iterator() {
-    return zzaJC.keySet().iterator();
+    return map.keySet().iterator();
   }
 
   @Override public final boolean remove(Object o) {
-    if (!zzaJC.containsKey(o)) {
+    if (!map.containsKey(o)) {
       return false;
     }
-    zzaJC.remove(o);
+    map.remove(o);
     return true;
   }
 
   @Override public final int size() {
-    return zzaJC.size();
+    return map.size();
   }
 }
