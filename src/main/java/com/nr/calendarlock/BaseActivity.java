@@ -54,7 +54,7 @@ public class BaseActivity extends AppCompatActivity {
                         LockState.keepSession = false;
                         // Above SDK 21, the task is also removed from recents. At 21 and below,
                         // only this affinity's activities are finished.
-                        if (Build.VERSION.SDK_INT > 21) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
                             finishAndRemoveTask();
                         } else {
                             finishAffinity();

@@ -189,7 +189,7 @@ public class CalenderActivity extends BaseActivity implements View.OnLongClickLi
     public void onBackPressed() {
         // Back ends the whole task rather than returning to an earlier screen. Above SDK 21, the
         // session flags are cleared first.
-        if (Build.VERSION.SDK_INT > 21) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
             LockState.unlocked = false;
             LockState.keepSession = false;
             finishAndRemoveTask();

@@ -82,7 +82,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         decoyPassword = prefs.getString(Preferences.DECOY_PASSWORD, "");
 
         // Fingerprint is used only above SDK 22 and only when it is enabled in preferences.
-        if (Build.VERSION.SDK_INT > 22 && prefs.getBoolean(Preferences.FINGERPRINT_ENABLED, false)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && prefs.getBoolean(Preferences.FINGERPRINT_ENABLED, false)) {
             fingerprintHelper = FingerprintHelper.create(this, this);
             fingerprintHelper.startListening();
         }
@@ -237,7 +237,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onResume() {
         super.onResume();
         // Listening that onPause stopped starts again; loadPrefs started the first.
-        if (Build.VERSION.SDK_INT > 22 && prefs.getBoolean(Preferences.FINGERPRINT_ENABLED, false)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && prefs.getBoolean(Preferences.FINGERPRINT_ENABLED, false)) {
             fingerprintHelper.startListening();
         }
     }
@@ -246,7 +246,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
     protected void onPause() {
         super.onPause();
         // This uses the same condition as loadPrefs, which started the listening.
-        if (Build.VERSION.SDK_INT > 22 && prefs.getBoolean(Preferences.FINGERPRINT_ENABLED, false)) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1 && prefs.getBoolean(Preferences.FINGERPRINT_ENABLED, false)) {
             fingerprintHelper.stopListening();
         }
     }

@@ -1,6 +1,7 @@
 package com.nr.calendarlock.Video;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
@@ -20,7 +21,7 @@ class PlayerChoiceAdapter extends ArrayAdapter<String> {
     public View getView(int position, View convertView, ViewGroup parent) {
         View view = super.getView(position, convertView, parent);
         TextView textView = view.findViewById(android.R.id.text1);
-        textView.setTextColor(-1);
+        textView.setTextColor(Color.WHITE);
         if (position == 0) {
             textView.setCompoundDrawablesWithIntrinsicBounds(R.drawable.ic_animation, 0, 0, 0);
         } else {

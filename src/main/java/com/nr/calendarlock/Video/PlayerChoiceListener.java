@@ -32,7 +32,7 @@ class PlayerChoiceListener implements DialogInterface.OnClickListener {
             preferences.putInt(Preferences.PLAY_CHOICE_KEY, 1);
         }
         try {
-            Intent videoIntent = new Intent("android.intent.action.VIEW", Uri.parse(clickListener.adapter.videos.get(clickListener.position).getPath()));
+            Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(clickListener.adapter.videos.get(clickListener.position).getPath()));
             videoIntent.setDataAndType(Uri.parse(clickListener.adapter.videos.get(clickListener.position).getPath()), "video/*");
             clickListener.adapter.activity.startActivity(videoIntent);
         } catch (Exception e) {

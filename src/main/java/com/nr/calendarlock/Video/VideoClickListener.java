@@ -40,7 +40,7 @@ class VideoClickListener implements View.OnClickListener {
                 adapter.activity.startActivity(new Intent(adapter.activity, VideoViewActivity.class).putExtra("position", position));
             } else if (preferences.getInt(Preferences.PLAY_CHOICE_KEY, 2) == 1) {
                 try {
-                    Intent videoIntent = new Intent("android.intent.action.VIEW", Uri.parse(adapter.videos.get(position).getPath()));
+                    Intent videoIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(adapter.videos.get(position).getPath()));
                     videoIntent.setDataAndType(Uri.parse(adapter.videos.get(position).getPath()), "video/*");
                     adapter.activity.startActivity(videoIntent);
                 } catch (Exception e) {

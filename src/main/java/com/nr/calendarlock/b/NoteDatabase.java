@@ -122,7 +122,7 @@ public class NoteDatabase {
         ContentValues initialValues = new ContentValues();
         initialValues.put("note_date", note.getDate());
         initialValues.put("note_details", note.getDetails());
-        openDatabase().insertWithOnConflict("sec_note", null, initialValues, 4);
+        openDatabase().insertWithOnConflict("sec_note", null, initialValues, SQLiteDatabase.CONFLICT_IGNORE);
         release();
     }
 
@@ -130,7 +130,7 @@ public class NoteDatabase {
         ContentValues initialValues = new ContentValues();
         initialValues.put("note_date", note.getDate());
         initialValues.put("note_details", note.getDetails());
-        openDatabase().insertWithOnConflict("note", null, initialValues, 4);
+        openDatabase().insertWithOnConflict("note", null, initialValues, SQLiteDatabase.CONFLICT_IGNORE);
         release();
     }
 }
