@@ -18,7 +18,7 @@ public class BaseActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        receiver = new BaseActivity.CloseDialogReceiver();
+        receiver = new CloseDialogReceiver();
         filter = new IntentFilter(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
         // Registered in onCreate, so every subclass hears system-dialog close broadcasts until
         // onDestroy.

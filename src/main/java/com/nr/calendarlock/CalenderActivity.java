@@ -104,10 +104,9 @@ public class CalenderActivity extends BaseActivity implements View.OnLongClickLi
     }
 
     private void setupCalendar() {
-        final Date dt = new Date();
         // Today's date is formatted and split into year, month and day strings.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
-        String date = sdf.format(dt);
+        String date = sdf.format(new Date());
         System.out.println(date);
         final String[] dat = date.split("-");
 

@@ -7,7 +7,6 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bumptech.glide.DrawableTypeRequest;
 import com.bumptech.glide.Glide;
 import com.nr.calendarlock.R;
 
@@ -39,10 +38,8 @@ public class VideoListAdapter extends RecyclerView.Adapter<VideoListAdapter.Vide
             holder.selectedIcon.setVisibility(View.GONE);
         }
         // load the thumbnail with a placeholder image
-        DrawableTypeRequest<String> request = Glide.with(activity).load(videos.get(position).getPath());
-        request.centerCrop();
-        request.placeholder(R.drawable.video);
-        request.into(holder.thumbnail);
+        Glide.with(activity).load(videos.get(position).getPath())
+                .centerCrop().placeholder(R.drawable.video).into(holder.thumbnail);
         holder.thumbnail.setOnClickListener(new VideoClickListener(this, position));
         holder.thumbnail.setOnLongClickListener(new View.OnLongClickListener() {
             @Override

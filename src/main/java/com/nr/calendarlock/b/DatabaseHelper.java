@@ -35,11 +35,10 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     @Override
     public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-        String[] names = tableNames;
-        int count = names.length;
+        int count = tableNames.length;
 
         for (int index = 0; index < count; ++index) {
-            String tableName = names[index];
+            String tableName = tableNames[index];
             try {
                 db.execSQL("DROP TABLE IF EXISTS " + tableName);
             } catch (Exception ex) {

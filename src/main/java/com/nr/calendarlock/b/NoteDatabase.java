@@ -19,7 +19,7 @@ public class NoteDatabase {
 
     public static synchronized NoteDatabase getInstance() {
         if (instance == null)
-            throw new IllegalStateException(String.format("%s is not initialized, App initialize" + "DB(..) method first.", new Object[]{NoteDatabase.class.getSimpleName()}));
+            throw new IllegalStateException(String.format("%s is not initialized, App initializeDB(..) method first.", NoteDatabase.class.getSimpleName()));
         return instance;
     }
 
@@ -54,19 +54,19 @@ public class NoteDatabase {
     }
 
     public synchronized void updateSecretNote(String noteDate, int noteid, String updatedNote) {
-        String updateQuery = " UPDATE sec_note SET note_details = ?," + "note_date" + " = ? WHERE note_id = ?";
+        String updateQuery = " UPDATE sec_note SET note_details = ?,note_date = ? WHERE note_id = ?";
         this.openDatabase().execSQL(updateQuery, new Object[]{updatedNote, noteDate, noteid});
         this.release();
     }
 
     public synchronized void updateNote(String noteDate, int noteid, String updatedNote) {
-        String updateQuery = " UPDATE note SET note_details = ?," + "note_date" + " = ? WHERE note_id = ?";
+        String updateQuery = " UPDATE note SET note_details = ?,note_date = ? WHERE note_id = ?";
         this.openDatabase().execSQL(updateQuery, new Object[]{updatedNote, noteDate, noteid});
         this.release();
     }
 
     public synchronized ArrayList<Note> getSecretNotes() {
-        ArrayList ret = new ArrayList();
+        ArrayList<Note> ret = new ArrayList<>();
         SQLiteDatabase db = this.openDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM sec_note ORDER BY note_id DESC", null);
 
@@ -87,7 +87,7 @@ public class NoteDatabase {
 
 
     public synchronized ArrayList<Note> getNotes() {
-        ArrayList ret = new ArrayList();
+        ArrayList<Note> ret = new ArrayList<>();
         SQLiteDatabase db = this.openDatabase();
         Cursor cursor = db.rawQuery("SELECT * FROM note ORDER BY note_id DESC", null);
 
