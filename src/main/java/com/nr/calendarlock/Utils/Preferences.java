@@ -27,10 +27,6 @@ public class Preferences {
         return new Preferences(context);
     }
 
-    public static Preferences get(Context context) {
-        return getInstance(context);
-    }
-
     public boolean getBoolean(String key, boolean defaultValue) {
         return prefs.getBoolean(key, defaultValue);
     }

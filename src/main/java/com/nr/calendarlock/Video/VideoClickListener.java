@@ -35,7 +35,7 @@ class VideoClickListener implements View.OnClickListener {
             adapter.notifyItemChanged(position);
         }else {
             // stored choice: 0 = built-in player, 1 = external player, otherwise ask
-            Preferences preferences = Preferences.get(adapter.activity);
+            Preferences preferences = Preferences.getInstance(adapter.activity);
             if (preferences.getInt(Preferences.PLAY_CHOICE_KEY, 2) == 0) {
                 adapter.activity.startActivity(new Intent(adapter.activity, VideoViewActivity.class).putExtra("position", position));
             } else if (preferences.getInt(Preferences.PLAY_CHOICE_KEY, 2) == 1) {

@@ -8,7 +8,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 
     private static final int DATABASE_VERSION = 3;
     // A name alone, so note.db lies in the app's own databases folder, which other apps can't read.
-    private static final String dbPath = "note.db";
+    private static final String dbName = "note.db";
 
     private static final String[] tableNames = new String[]{"note"};
     private static final String noteTableSql = String.format("CREATE TABLE %s (%s INTEGER PRIMARY KEY AUTOINCREMENT, %s TEXT NOT NULL , %s )",
@@ -18,7 +18,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     private static final String[] createStatements = new String[]{noteTableSql, secNoteTableSql};
 
     public DatabaseHelper(Context context) {
-        super(context, dbPath, null, DATABASE_VERSION);
+        super(context, dbName, null, DATABASE_VERSION);
     }
 
     @Override

@@ -110,12 +110,12 @@ public class VideosTest {
         assertEquals("Play using", ((TextView) dialog.findViewById(R.id.alertTitle)).getText().toString());
         Screens.find(dialog.getWindow().getDecorView(), CheckBox.class).setChecked(true);
         dialog.getListView().performItemClick(null, 0, 0);
-        assertEquals(0, Preferences.get(videos).getInt(Preferences.PLAY_CHOICE_KEY, 2));
+        assertEquals(0, Preferences.getInstance(videos).getInt(Preferences.PLAY_CHOICE_KEY, 2));
         VideoViewActivity player = Screens.next(videos, VideoViewActivity.class);
         VideoView view = Screens.find(player.getWindow().getDecorView(), VideoView.class);
         assertEquals(path, shadowOf(view).getVideoPath());
 
-        Preferences.get(videos).putInt(Preferences.PLAY_CHOICE_KEY, 1);
+        Preferences.getInstance(videos).putInt(Preferences.PLAY_CHOICE_KEY, 1);
         thumbnail(videos, 1).performClick();
         Intent other = shadowOf(videos).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, other.getAction());
